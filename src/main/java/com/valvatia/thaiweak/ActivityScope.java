@@ -1,0 +1,7 @@
+package com.valvatia.thaiweak;
+
+import javax.inject.Scope;
+
+@Scope
+public @interface ActivityScope {
+}

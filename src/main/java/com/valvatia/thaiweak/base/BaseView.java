@@ -1,0 +1,4 @@
+package com.valvatia.thaiweak.base;
+
+public interface BaseView {
+}
