@@ -1,6 +1,6 @@
 package com.valvatia.thaiweak.base;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public interface BasePresenter<View extends BaseView> {
 

@@ -1,7 +1,7 @@
 package com.valvatia.thaiweak.presenter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.valvatia.networkrequest.manager.ApiInstance;
 import com.valvatia.networkrequest.net.MySubscriber;
