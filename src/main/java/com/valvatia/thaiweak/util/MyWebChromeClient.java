@@ -19,6 +19,7 @@ public class MyWebChromeClient extends WebChromeClient {
     private View mCustomView;
     private WebChromeClient.CustomViewCallback mCustomViewCallback;
     private ViewGroup parent;
+    private int index;
 
     public MyWebChromeClient(WebView webView, Activity activity) {
         super();
@@ -34,6 +35,7 @@ public class MyWebChromeClient extends WebChromeClient {
             return;
         }
         parent = (ViewGroup) mWebview.getParent();
+        index = parent.indexOfChild(mWebview);
         parent.removeView(mWebview);
         mCustomView = view;
         parent.addView(mCustomView);
@@ -49,8 +51,10 @@ public class MyWebChromeClient extends WebChromeClient {
             return;
         }
         mCustomView.setVisibility(View.GONE);
-        if (parent != null)
+        if (parent != null) {
             parent.removeView(mCustomView);
+            parent.addView(mWebview, index);
+        }
         mCustomViewCallback.onCustomViewHidden();
         mCustomView = null;
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,6 +26,8 @@ public class MyWebViewClient extends WebViewClient {
     private Activity activity;
     private WebView mVideoWebView;
     private FrameLayout mContainerLayout;
+    private ViewGroup mParent;
+    private int mIndex;
 
     public static final String SCANQRCODE = "scanQRCode";
     public static final String ALIPAY = "aliPay";
@@ -147,9 +150,10 @@ public class MyWebViewClient extends WebViewClient {
      * 全屏
      */
     private void setFullScreen(View view) {
-        if (mVideoWebView != null && mContainerLayout != null && view != null) {
-            mVideoWebView.setVisibility(View.GONE);
-
+        if (mVideoWebView != null && mContainerLayout != null && view != null && view.getParent() != mContainerLayout) {
+            mParent = (ViewGroup) view.getParent();
+            mIndex = mParent.indexOfChild(view);
+            mParent.removeView(view);
             mContainerLayout.addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);//全屏的布局容器
             mContainerLayout.setVisibility(View.VISIBLE);
         }
@@ -163,6 +167,9 @@ public class MyWebViewClient extends WebViewClient {
             mContainerLayout.removeAllViews();
             mContainerLayout.setVisibility(View.GONE);
             mVideoWebView.setVisibility(View.VISIBLE);
+            if (mVideoWebView.getParent() == null) {
+                mParent.addView(mVideoWebView, mIndex);//放回原来的位置
+            }
         }
     }
 }
