@@ -26,6 +26,7 @@ import com.valvatia.thaiweak.R;
 import com.valvatia.thaiweak.base.ApplicationConfig;
 import com.valvatia.thaiweak.base.BaseApplication;
 import com.valvatia.thaiweak.base.config.BaseConfig;
+import com.valvatia.thaiweak.base.config.NetConfig;
 import com.valvatia.thaiweak.bean.VersionEntity;
 import com.valvatia.thaiweak.component.DaggerBaseComponent;
 import com.valvatia.thaiweak.dialog.DownloadDialog;
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webView.loadUrl("https://app.example/micro-app/");
+        webView.loadUrl(NetConfig.H5_ADDRESS);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.valvatia.thaiweak.R;
 import com.valvatia.thaiweak.base.BaseApplication;
+import com.valvatia.thaiweak.base.config.NetConfig;
 import com.valvatia.thaiweak.util.ExceptionHandler;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class AppTest {
         assertNotNull(((BaseApplication) activity.getApplication()).getAppComponent().apiInstance());
         assertNotNull(activity.homePresent);
         WebView webView = activity.findViewById(R.id.webView);
-        assertEquals("https://app.example/micro-app/", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(NetConfig.H5_ADDRESS, shadowOf(webView).getLastLoadedUrl());
     }
 
     /** BaseApplication with exit() recorded instead of ending the test run. */
