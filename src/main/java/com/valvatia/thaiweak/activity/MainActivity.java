@@ -127,7 +127,16 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
 
             @Override
             public void onFail(String errorInfo) {
+                MainActivity.this.runOnUiThread(new Runnable() {
 
+                    @Override
+                    public void run() {
+                        if (downloadDialog != null && downloadDialog.isShowing()) {
+                            downloadDialog.dismiss();
+                        }
+                        showToast(R.string.network_error);
+                    }
+                });
             }
         };
     }
@@ -303,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
      * 扫一扫结果
      */
     public void scanQRCode(String result){
-        webView.loadUrl("javascript:scanCodeResult( "+""+result+")");
+        webView.evaluateJavascript("scanCodeResult('" + result + "')", null);
     }
 
     /**
@@ -360,7 +369,8 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
         if (toast == null) {
             toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
             toast.show();
-            oneTime = System.currentTimeMillis();
+            oldMsg = s;
+            twoTime = System.currentTimeMillis();
         } else {
             twoTime = System.currentTimeMillis();
             if (s.equals(oldMsg)) {

@@ -44,7 +44,9 @@ public class SimpleYesNoDialog extends Dialog implements View.OnClickListener {
         cancel = (TextView) view.findViewById(R.id.cancel);
         dialog_title_remind = (TextView) view.findViewById(R.id.dialog_title_remind);
         dialog_title = (TextView) view.findViewById(R.id.dialog_title);
-        dialog_title.setText(title);
+        if (title != 0) {
+            dialog_title.setText(title);
+        }
         cancel.setOnClickListener(this);
         confirm.setOnClickListener(this);
         Window window = getWindow();

@@ -123,6 +123,9 @@ public class MyWebViewClient extends WebViewClient {
 
     public String getOrderInfo(String json, String delete) {
         int x = json.indexOf(delete);
+        if (x == -1) {
+            return null;
+        }
         String aliMessage = json.substring(x + delete.length(), json.length());
         aliMessage = URLDecoder.decode(aliMessage);
         return aliMessage;

@@ -66,8 +66,8 @@ public class PageTest {
 
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result", "https://shop.example/p?id=1 2"));
-        assertEquals("javascript:scanCodeResult( https%3A%2F%2Fshop.example%2Fp%3Fid%3D1%202)",
-                shadowOf(webView).getLastLoadedUrl());
+        assertEquals("scanCodeResult('https%3A%2F%2Fshop.example%2Fp%3Fid%3D1%202')",
+                shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valvatia.thaiweak.R;
 import com.valvatia.thaiweak.base.config.BaseConfig;
+import com.valvatia.thaiweak.dialog.SimpleYesNoDialog;
 import com.valvatia.thaiweak.util.ToolUtils;
 
 import org.junit.After;
@@ -127,6 +128,23 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.valvatia.thaiweak.fileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void failedDownloadClosesItsDialogAndToasts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Host.launch("2.0.0");
+        Dialog update = updateDialog();
+        Host.stop();
+
+        update.findViewById(R.id.confirm).performClick();
+        assertTrue(Host.idleUntil(() -> toasted(R.string.network_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void yesNoDialogWithoutTitleOpens() {
+        new SimpleYesNoDialog(RuntimeEnvironment.getApplication()).show();
     }
 
     @Test
