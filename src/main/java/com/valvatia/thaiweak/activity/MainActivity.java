@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.webView);
-        FrameLayout mFrameLayout = (FrameLayout)findViewById(R.id.mFrameLayout);
+        webView = findViewById(R.id.webView);
+        FrameLayout mFrameLayout = findViewById(R.id.mFrameLayout);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //設置支援縮放
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Returned from the app settings screen still without the permission
-            if ((!EasyPermissions.hasPermissions(this, params))) {
+            if (!EasyPermissions.hasPermissions(this, params)) {
                 rejectPermissionDialog();
             }
         }

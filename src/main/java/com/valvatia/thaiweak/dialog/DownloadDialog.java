@@ -31,8 +31,8 @@ public class DownloadDialog extends Dialog {
     private void initView() {
         View view = mInflater.inflate(R.layout.dialog_download_layout, null);
         setContentView(view);
-        progress_tx = (TextView) view.findViewById(R.id.progress);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progress_tx = view.findViewById(R.id.progress);
+        progress_bar = view.findViewById(R.id.progress_bar);
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity = Gravity.CENTER;

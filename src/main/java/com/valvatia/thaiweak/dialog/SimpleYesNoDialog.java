@@ -40,10 +40,10 @@ public class SimpleYesNoDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         View view = mInflater.inflate(R.layout.dialog_yesno_layout, null);
         setContentView(view);
-        confirm = (TextView) view.findViewById(R.id.confirm);
-        cancel = (TextView) view.findViewById(R.id.cancel);
-        dialog_title_remind = (TextView) view.findViewById(R.id.dialog_title_remind);
-        dialog_title = (TextView) view.findViewById(R.id.dialog_title);
+        confirm = view.findViewById(R.id.confirm);
+        cancel = view.findViewById(R.id.cancel);
+        dialog_title_remind = view.findViewById(R.id.dialog_title_remind);
+        dialog_title = view.findViewById(R.id.dialog_title);
         if (title != 0) {
             dialog_title.setText(title);
         }
