@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
         webView.setWebViewClient(new MyWebViewClient(this,webView,mFrameLayout));
         webView.setWebChromeClient(new MyWebChromeClient(webView,this));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadUrl(NetConfig.H5_ADDRESS);
