@@ -58,12 +58,12 @@ public class MyWebViewClient extends WebViewClient {
                 }
             }
         } else if (url.indexOf(WECHATPAY) != -1) {
-            String aliParams = getOrderInfo(url, "wxAppParams=");
-            Logger.w("wxAppParams:" + aliParams);
+            String wxAppParams = getOrderInfo(url, "wxAppParams=");
+            Logger.w("wxAppParams:" + wxAppParams);
             Gson gson = new Gson();
-            if (aliParams != null && !TextUtils.isEmpty(aliParams)) {
-                if (!aliParams.equals("JSON")) {
-                    WxPayEntity entity = gson.fromJson(aliParams, WxPayEntity.class);
+            if (wxAppParams != null && !TextUtils.isEmpty(wxAppParams)) {
+                if (!wxAppParams.equals("JSON")) {
+                    WxPayEntity entity = gson.fromJson(wxAppParams, WxPayEntity.class);
                     PayUtil.wechatPay(entity, activity);
                 }
             }
@@ -95,12 +95,12 @@ public class MyWebViewClient extends WebViewClient {
                 }
             }
         } else if (url.indexOf(WECHATPAY) != -1) {
-            String aliParams = getOrderInfo(url, "wxAppParams=");
-            Logger.w("wxAppParams:" + aliParams);
+            String wxAppParams = getOrderInfo(url, "wxAppParams=");
+            Logger.w("wxAppParams:" + wxAppParams);
             Gson gson = new Gson();
-            if (aliParams != null && !TextUtils.isEmpty(aliParams)) {
-                if (!aliParams.equals("JSON")) {
-                    WxPayEntity entity = gson.fromJson(aliParams, WxPayEntity.class);
+            if (wxAppParams != null && !TextUtils.isEmpty(wxAppParams)) {
+                if (!wxAppParams.equals("JSON")) {
+                    WxPayEntity entity = gson.fromJson(wxAppParams, WxPayEntity.class);
                     PayUtil.wechatPay(entity, activity);
                 }
             }
@@ -121,14 +121,12 @@ public class MyWebViewClient extends WebViewClient {
         sslErrorHandler.cancel(); // Action for bad ssl request
     }
 
-    public String getOrderInfo(String json, String delete) {
-        int x = json.indexOf(delete);
-        if (x == -1) {
+    public String getOrderInfo(String url, String key) {
+        int index = url.indexOf(key);
+        if (index == -1) {
             return null;
         }
-        String aliMessage = json.substring(x + delete.length(), json.length());
-        aliMessage = URLDecoder.decode(aliMessage);
-        return aliMessage;
+        return URLDecoder.decode(url.substring(index + key.length()));
     }
 
     /**
