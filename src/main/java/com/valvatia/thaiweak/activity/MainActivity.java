@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
     private String apkVersion = "";//apk的版本号
     private LocalBroadcastManager manager;//接收广播
 
-    private BroadcastReceiver mRceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
     private void initOther(){
         /*微信回调广播*/
         manager = LocalBroadcastManager.getInstance(this);
-        manager.registerReceiver(mRceiver,new IntentFilter("WX_ERRCODE_BROADCAST_RECEIVER"));
+        manager.registerReceiver(mReceiver,new IntentFilter("WX_ERRCODE_BROADCAST_RECEIVER"));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
             webView.destroy();
             webView = null;
         }
-        manager.unregisterReceiver(mRceiver);
+        manager.unregisterReceiver(mReceiver);
         if (homePresent != null){
             homePresent.detachView();
         }

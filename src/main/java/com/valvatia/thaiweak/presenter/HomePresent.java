@@ -53,8 +53,8 @@ public class HomePresent implements HomeContract.Presenter {
     public void downloadApk(Context context, DownloadListener downloadListener, String appVersion, String downLoadUrl) {
         DownloadUtils downloadUtils = new DownloadUtils(NetConfig.SERVER_URL + "/", downloadListener);
         String filePath = BaseConfig.DOWNLOAD_APK_DIR;
-        String filaName = context.getResources().getString(R.string.app_name) + "-" + appVersion + ".apk";
-        downloadUtils.download(downLoadUrl, filePath, filaName, new Subscriber() {
+        String fileName = context.getResources().getString(R.string.app_name) + "-" + appVersion + ".apk";
+        downloadUtils.download(downLoadUrl, filePath, fileName, new Subscriber() {
             @Override
             public void onCompleted() {
             }
