@@ -296,16 +296,12 @@ public class MainActivity extends AppCompatActivity implements HomeContract.View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
-        boolean res;
-
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
-            res = true;
+            return true;
         }else{
-            res = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return res;
     }
 
     /**
